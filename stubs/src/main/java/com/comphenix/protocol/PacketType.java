@@ -1,0 +1,13 @@
+/* Stand-in for ProtocolLib (stubs/): the packet types a listener asks for; the status answer only. */
+package com.comphenix.protocol;
+
+public class PacketType {
+
+	public static class Status {
+
+		public static class Server {
+
+			public static final PacketType OUT_SERVER_INFO = new PacketType();
+		}
+	}
+}
