@@ -131,7 +131,6 @@ public class Command {
 		}
 
 		List<String> argsList = new ArrayList<String>(Arrays.asList(args));
-		argsList.remove(0);
 		args = argsList.toArray(new String[argsList.size()]);
 		this.plainRunnable.run(sender, args);
 	}
