@@ -3,8 +3,6 @@ package de.f012.pingutils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Files;
-
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +21,7 @@ public class PingUtilsTest {
 			assertTrue(log, log.contains(protocolLib ? "Found ProtocolLib!" : "ProtocolLib not found."));
 			assertTrue(server.file("data.yml").exists());
 
-			String config = new String(Files.readAllBytes(server.file("config.yml").toPath()), "UTF-8");
+			String config = server.read("config.yml");
 			assertTrue(config.startsWith("# PingUtils2 by ExampleAuthor. Visit my website: http://author.example\n"));
 			YamlConfiguration yml = YamlConfiguration.loadConfiguration(server.file("config.yml"));
 			for (String key : new String[] {"motd.list", "motd.enabled", "motd.knownList", "motd.knownEnabled",

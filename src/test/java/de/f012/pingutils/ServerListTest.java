@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.io.ByteArrayInputStream;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Base64;
@@ -69,8 +68,7 @@ public class ServerListTest {
 		server.set("PingUtils2.motd.list", Collections.singletonList("general"));
 		server.set("PingUtils2.dateFormat", "yyyy");
 		server.run("join Steve 127.0.0.2");
-		assertTrue(new String(Files.readAllBytes(server.file("data.yml").toPath()), "UTF-8")
-				.contains("127-0-0-2: 5627dd98-e6be-3c21-b8a8-e92344183641"));
+		assertTrue(server.read("data.yml").contains("127-0-0-2: 5627dd98-e6be-3c21-b8a8-e92344183641"));
 
 		String year = new SimpleDateFormat("yyyy").format(new Date());
 		assertTrue(server.run("ping 127.0.0.2").contains("motd: Steve false " + year + "\n"));

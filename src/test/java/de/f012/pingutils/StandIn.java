@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
@@ -63,6 +64,11 @@ public class StandIn {
 
 	public File file(String name) {
 		return new File(folder, "plugins/PingUtils/" + name);
+	}
+
+	/** The text of a file in the plugin's data folder. */
+	public String read(String name) throws IOException {
+		return new String(Files.readAllBytes(file(name).toPath()), StandardCharsets.UTF_8);
 	}
 
 	public void png(String name, int width, Color color) throws IOException {

@@ -7,7 +7,6 @@ import de.f012.pingutils.StandIn;
 import de.f012.pluginlib.utils.Command;
 import de.f012.pluginlib.utils.CommandGuide;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +39,7 @@ public class CommandTest {
 	@Test
 	public void generatesHtmlHelpInTheDataFolder() throws Exception {
 		((CustomCommand) server.server.getCommandMap().getCommand("pu")).getCommand().generateHMTLHelp();
-		String html = new String(Files.readAllBytes(server.file("commandhelp.html").toPath()), "UTF-8");
+		String html = server.read("commandhelp.html");
 		assertEquals(17, html.split("<tr>").length);
 		assertTrue(html.contains("<tr><td>/pingutils addmotd <MOTD></td><td>pingutils.addmotd</td>"
 				+ "<td>Adds a MOTD to the MOTD list.</td><td>/pingutils addmotd Hello User!</td></tr>"));

@@ -10,7 +10,6 @@ import com.google.gson.JsonParser;
 
 import de.f012.pingutils.StandIn;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
