@@ -221,6 +221,8 @@ public class ConfigManager {
 
 	public void setDateFormat(final String pattern) {
 		this.config.set(this.root + ".dateFormat", pattern);
+
+		this.saveConfig();
 	}
 
 	public String getPlayerHeadAPI() {

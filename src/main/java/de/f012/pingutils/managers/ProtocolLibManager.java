@@ -54,18 +54,20 @@ public class ProtocolLibManager {
 				if (ProtocolLibManager.this.instance.getConfigManager().getFakeOnlineEnabled()) {
 					final WrappedServerPing ping = event.getPacket().getServerPings().read(0);
 
-					if (System.currentTimeMillis() >= ProtocolLibManager.this.cal.getTimeInMillis()) {
-						final int max = ProtocolLibManager.this.instance.getConfigManager().getFakeOnlineMax();
-						final int min = ProtocolLibManager.this.instance.getConfigManager().getFakeOnlineMin();
+					synchronized (ProtocolLibManager.this) {
+						if (System.currentTimeMillis() >= ProtocolLibManager.this.cal.getTimeInMillis()) {
+							final int max = ProtocolLibManager.this.instance.getConfigManager().getFakeOnlineMax();
+							final int min = ProtocolLibManager.this.instance.getConfigManager().getFakeOnlineMin();
 
-						ProtocolLibManager.this.fakeCount = ProtocolLibManager.this.rand.nextInt((max + 1) - min) + min;
+							ProtocolLibManager.this.fakeCount = ProtocolLibManager.this.rand.nextInt((max + 1) - min) + min;
 
-						ProtocolLibManager.this.cal.setTimeInMillis(System.currentTimeMillis());
-						ProtocolLibManager.this.cal.add(Calendar.SECOND, ProtocolLibManager.this.instance.getConfigManager().getFakeOnlineStaySeconds());
+							ProtocolLibManager.this.cal.setTimeInMillis(System.currentTimeMillis());
+							ProtocolLibManager.this.cal.add(Calendar.SECOND, ProtocolLibManager.this.instance.getConfigManager().getFakeOnlineStaySeconds());
 
+						}
+
+						ping.setPlayersOnline(ProtocolLibManager.this.fakeCount);
 					}
-
-					ping.setPlayersOnline(ProtocolLibManager.this.fakeCount);
 				}
 			}
 		});

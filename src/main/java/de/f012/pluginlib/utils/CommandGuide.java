@@ -109,9 +109,8 @@ public class CommandGuide {
 			}
 		}
 
-		try {
-			Writer writer = new BufferedWriter(new OutputStreamWriter(
-					new FileOutputStream(file.getAbsolutePath()), "utf-8"));
+		try (Writer writer = new BufferedWriter(new OutputStreamWriter(
+					new FileOutputStream(file.getAbsolutePath()), "utf-8"))) {
 
 			writer.write("<html>");
 
