@@ -165,7 +165,6 @@ public class CommandGuide {
 			writer.write("</html>");
 
 			writer.flush();
-			writer.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
