@@ -25,23 +25,23 @@ public abstract class CustomJavaPlugin extends JavaPlugin {
 	/**
 	 * Registers an Listener
 	 * 
-	 * @param clazz
+	 * @param listener
 	 *            Listener to register
 	 */
-	protected void registerListener(Listener clazz) {
+	protected void registerListener(Listener listener) {
 		PluginManager plm = super.getServer().getPluginManager();
-		plm.registerEvents(clazz, this);
+		plm.registerEvents(listener, this);
 	}
 
 	/**
 	 * Registers a Command
 	 * 
-	 * @param clazz
+	 * @param command
 	 *            Command to register
 	 */
-	protected void registerCommand(CustomCommand clazz) {
+	protected void registerCommand(CustomCommand command) {
 		((CraftServer) this.getServer()).getCommandMap().register(
-				clazz.getName(), clazz);
+				command.getName(), command);
 	}
 
 	public void disablePlugin(Plugin plugin) {

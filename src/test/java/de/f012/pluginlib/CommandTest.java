@@ -38,7 +38,7 @@ public class CommandTest {
 
 	@Test
 	public void generatesHtmlHelpInTheDataFolder() throws Exception {
-		((CustomCommand) server.server.getCommandMap().getCommand("pu")).getCommand().generateHMTLHelp();
+		((CustomCommand) server.server.getCommandMap().getCommand("pu")).getCommand().generateHTMLHelp();
 		String html = server.read("commandhelp.html");
 		assertEquals(17, html.split("<tr>").length);
 		assertTrue(html.contains("<tr><td>/pingutils addmotd <MOTD></td><td>pingutils.addmotd</td>"

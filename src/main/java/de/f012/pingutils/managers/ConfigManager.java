@@ -229,7 +229,7 @@ public class ConfigManager {
 		return this.config.getString(this.root + ".headAPI");
 	}
 
-	public void setPlayerAPI(final String url) {
+	public void setPlayerHeadAPI(final String url) {
 		this.config.set(this.root + ".headAPI", url);
 
 		this.saveConfig();

@@ -31,7 +31,7 @@ public class Command {
 		guide = new CommandGuide(name, description, permission);
 	}
 
-	public void generateHMTLHelp() {
+	public void generateHTMLHelp() {
 		File f = new File(instance.getDataFolder(), "commandhelp.html");
 		guide.buildHTMLHelp(f);
 	}
