@@ -41,8 +41,7 @@ public class ServerListPingListener implements Listener {
 		}
 
 		if (config.getFakeLimitEnabled()) {
-			final int fakeMaxLimit = config.getFakeLimit();
-			event.setMaxPlayers(fakeMaxLimit);
+			event.setMaxPlayers(config.getFakeLimit());
 		}
 
 		this.setRandomMotd(event, config, oPlayer);
@@ -60,7 +59,7 @@ public class ServerListPingListener implements Listener {
 			return;
 		}
 
-		if ((oPlayer) != null && config.getRandomKnownIconsEnabled()) {
+		if (oPlayer != null && config.getRandomKnownIconsEnabled()) {
 			final List<String> knownIconURLs = config.getRandomKnownIcons();
 			if (knownIconURLs == null || knownIconURLs.size() < 1) {
 				this.instance.getLogger().warning(

@@ -14,8 +14,8 @@ public class ConfigManager {
 
 	private final String root = "PingUtils2";
 
-	private final String motd			= this.root + "." + "motd";
-	private final String icon			= this.root + "." + "icon";
+	private final String motd			= this.root + ".motd";
+	private final String icon			= this.root + ".icon";
 	private final String fakelimit	= this.root + ".fakelimit";
 	private final String fakeonline	= this.root + ".fakeonline";
 

@@ -46,8 +46,7 @@ public class DataStorageManager {
 			return null;
 		} else {
 			try {
-				final UUID uuid = UUID.fromString(uuidStr);
-				return uuid;
+				return UUID.fromString(uuidStr);
 			} catch (final IllegalArgumentException e) {
 				return null;
 			}

@@ -112,7 +112,7 @@ public class Command {
 				argsArrayList.remove(0);
 				args = argsArrayList.toArray(new String[argsArrayList.size()]);
 
-				if ((args.length) >= exArg.info.getRequiredCount()) {
+				if (args.length >= exArg.info.getRequiredCount()) {
 					exArg.runnable.run(sender, args);
 					return;
 				}
@@ -130,8 +130,6 @@ public class Command {
 			return;
 		}
 
-		List<String> argsList = new ArrayList<String>(Arrays.asList(args));
-		args = argsList.toArray(new String[argsList.size()]);
 		this.plainRunnable.run(sender, args);
 	}
 

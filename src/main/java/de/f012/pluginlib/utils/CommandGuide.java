@@ -58,7 +58,7 @@ public class CommandGuide {
 			player.sendMessage("§aCommands:");
 
 			if (valArgs.size() > 0) {
-				TellrawBuilder tb = new TellrawBuilder("§e/" + commandName + "");
+				TellrawBuilder tb = new TellrawBuilder("§e/" + commandName);
 				tb.onHover(new TellrawBuilder.HoverEvent(
 						TellrawBuilder.HoverAction.show_text,
 						generateHoverText(commandDescription, "No Example",
@@ -73,8 +73,7 @@ public class CommandGuide {
 			if (execArgs.size() > 0) {
 
 				for (ExecutiveArgumentInfo arg : execArgs) {
-					TellrawBuilder tb = new TellrawBuilder("§e/" + commandName
-							+ "");
+					TellrawBuilder tb = new TellrawBuilder("§e/" + commandName);
 					tb.onHover(new TellrawBuilder.HoverEvent(
 							TellrawBuilder.HoverAction.show_text,
 							generateHoverText(commandDescription,

@@ -51,8 +51,7 @@ public class TellrawBuilder {
 			lastElement = null;
 		}
 		Gson gson = new Gson();
-		String json = gson.toJson(jsonElements);
-		return json;
+		return gson.toJson(jsonElements);
 	}
 
 	private class JsonElement {
